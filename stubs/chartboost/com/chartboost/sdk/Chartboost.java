@@ -32,7 +32,7 @@ public class Chartboost {
 		calls.add(Arrays.asList(call));
 	}
 
-	/** Forgets all calls, cached locations and the ad that shows. */
+	/** Forgets all calls, cached locations, the ad that shows and the delegate. */
 	public static void reset() {
 		calls.clear();
 		interstitials.clear();
