@@ -1,6 +1,8 @@
 package com.brivitra.ChartboostBridge;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.chartboost.sdk.Chartboost;
@@ -51,7 +53,7 @@ public class ChartboostBridge  {
 		public void didCacheInterstitial(String location) {
 			Log.i(TAG, "DID CACHE INTERSTITIAL '" + (location != null ? location : "null"));
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCacheInterstitial(location2);
 				}
@@ -64,7 +66,7 @@ public class ChartboostBridge  {
 		public void didFailToLoadInterstitial(String location, final CBError.CBImpressionError error) {
 			final String location2 = location;
 			Log.i(TAG, "DID FAIL TO LOAD INTERSTITIAL '" + (location != null ? location : "null") + " Error: " + error.name());
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didFailToLoadInterstitial(location2, error.name());
 				}
@@ -75,7 +77,7 @@ public class ChartboostBridge  {
 		public void didDismissInterstitial(String location) {
 			final String location2 = location;
 			Log.i(TAG, "DID DISMISS INTERSTITIAL: " + (location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didDismissInterstitial(location2);
 				}
@@ -86,7 +88,7 @@ public class ChartboostBridge  {
 		public void didCloseInterstitial(String location) {
 			final String location2 = location;
 			Log.i(TAG, "DID CLOSE INTERSTITIAL: " + (location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCloseInterstitial(location2);
 				}
@@ -97,7 +99,7 @@ public class ChartboostBridge  {
 		public void didClickInterstitial(String location) {
 			final String location2 = location;
 			Log.i(TAG, "DID CLICK INTERSTITIAL: " + (location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didClickInterstitial(location2);
 				}
@@ -107,7 +109,7 @@ public class ChartboostBridge  {
 		public void didDisplayInterstitial(String location) {
 			final String location2 = location;
 			Log.i(TAG, "DID DISPLAY INTERSTITIAL: " + (location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didDisplayInterstitial(location2);
 				}
@@ -129,7 +131,7 @@ public class ChartboostBridge  {
 		public void didFailToLoadMoreApps(String location, final CBError.CBImpressionError error) {
 			Log.i(TAG, "DID FAIL TO LOAD MOREAPPS " + (location != null ? location : "null") + " Error: " + error.name());
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didFailToLoadMoreApps(location2, error.name());
 				}
@@ -140,7 +142,7 @@ public class ChartboostBridge  {
 		public void didCacheMoreApps(String location) {
 			Log.i(TAG, "DID CACHE MORE APPS: " + (location != null ? location : "null"));
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCacheMoreApps(location2);
 				}
@@ -151,7 +153,7 @@ public class ChartboostBridge  {
 		public void didDismissMoreApps(String location) {
 			Log.i(TAG, "DID DISMISS MORE APPS " + (location != null ? location : "null"));
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didDismissMoreApps(location2);
 				}
@@ -162,7 +164,7 @@ public class ChartboostBridge  {
 		public void didCloseMoreApps(String location) {
 			Log.i(TAG, "DID CLOSE MORE APPS: " + (location != null ? location : "null"));
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCloseMoreApps(location2);
 				}
@@ -173,7 +175,7 @@ public class ChartboostBridge  {
 		public void didClickMoreApps(String location) {
 			Log.i(TAG, "DID CLICK MORE APPS: " + (location != null ? location : "null"));
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didClickMoreApps(location2);
 				}
@@ -184,7 +186,7 @@ public class ChartboostBridge  {
 		public void didDisplayMoreApps(String location) {
 			Log.i(TAG, "DID DISPLAY MORE APPS: " + (location != null ? location : "null"));
 			final String location2 = location;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didDisplayMoreApps(location2);
 				}
@@ -195,7 +197,7 @@ public class ChartboostBridge  {
 		public void didFailToRecordClick(String uri, final CBError.CBClickError error) {
 			Log.i(TAG, "DID FAILED TO RECORD CLICK " + (uri != null ? uri : "null") + ", error: " + error.name());
 			final String uri2 = uri;
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didFailToRecordClick(uri2, error.name());
 				}
@@ -212,7 +214,7 @@ public class ChartboostBridge  {
 		public void didCacheRewardedVideo(String location) {
 			final String location2 = location;
 			Log.i(TAG, String.format("DID CACHE REWARDED VIDEO: '%s'", location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCacheRewardedVideo(location2);
 				}
@@ -223,7 +225,7 @@ public class ChartboostBridge  {
 		public void didFailToLoadRewardedVideo(String location, final CBError.CBImpressionError error) {
 			final String location2 = location;
 			Log.i(TAG, String.format("DID FAIL TO LOAD REWARDED VIDEO: '%s', Error:  %s", location != null ? location : "null", error.name()));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didFailToLoadRewardedVideo(location2, error.name());
 				}
@@ -234,7 +236,7 @@ public class ChartboostBridge  {
 		public void didDismissRewardedVideo(String location) {
 			final String location2 = location;
 			Log.i(TAG, String.format("DID DISMISS REWARDED VIDEO '%s'", location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didDismissRewardedVideo(location2);
 				}
@@ -245,7 +247,7 @@ public class ChartboostBridge  {
 		public void didCloseRewardedVideo(String location) {
 			final String location2 = location;
 			Log.i(TAG, String.format("DID CLOSE REWARDED VIDEO '%s'", location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCloseRewardedVideo(location2);
 				}
@@ -256,7 +258,7 @@ public class ChartboostBridge  {
 		public void didClickRewardedVideo(String location) {
 			final String location2 = location;
 			Log.i(TAG, String.format("DID CLICK REWARDED VIDEO '%s'", location != null ? location : "null"));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didClickRewardedVideo(location2);
 				}
@@ -268,7 +270,7 @@ public class ChartboostBridge  {
 		public void didCompleteRewardedVideo(String location, final int reward) {
 			final String location2 = location;
 			Log.i(TAG, String.format("DID COMPLETE REWARDED VIDEO '%s' FOR REWARD %d", location != null ? location : "null", reward));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didCompleteRewardedVideo(location2, reward);
 				}
@@ -280,7 +282,7 @@ public class ChartboostBridge  {
 		{
 			final String location2 = location;
 			Log.i(TAG, String.format("DID DISPLAY REWARDED VIDEO '%s' FOR REWARD", location));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.didDisplayRewardedVideo(location2);
 				}
@@ -292,7 +294,7 @@ public class ChartboostBridge  {
 		public void willDisplayVideo(final String location)
 		{
 			Log.i(TAG, String.format("WILL DISPLAY VIDEO '%s", location));
-			s_activity.get().runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					ChartboostBridge.willDisplayVideo(location);
 				}
@@ -300,6 +302,19 @@ public class ChartboostBridge  {
 		}
 	
 	};
+
+	/**
+	 * Runs the action on the activity's UI thread. Once the activity has been collected, an SDK
+	 * callback or bridge call that still arrives is posted to the main looper, the same thread.
+	 */
+	private static void runOnUiThread(Runnable action) {
+		Activity activity = s_activity.get();
+		if (activity != null) {
+			activity.runOnUiThread(action);
+		} else {
+			new Handler(Looper.getMainLooper()).post(action);
+		}
+	}
 
 	/**
 	 * s_activity is assigned first because the SDK calls below, the delegate callbacks and every
@@ -358,7 +373,7 @@ public class ChartboostBridge  {
 	 */
 	public static void cacheInterstitial(final String location) {
 		Log.v(TAG, "cacheInterstitial(\"" + location + "\") is called...");
-		s_activity.get().runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
@@ -373,7 +388,7 @@ public class ChartboostBridge  {
 	 */
 	public static void showInterstitial(final String location) {
 		Log.v(TAG, "showInterstitial(\"" + location + "\") is called...");
-		s_activity.get().runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
@@ -384,7 +399,7 @@ public class ChartboostBridge  {
 	
 	public static void cacheMoreApps(final String location) {
 		Log.v(TAG, "cacheMoreApps(\"" + location + "\") is called...");
-		s_activity.get().runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
@@ -395,7 +410,7 @@ public class ChartboostBridge  {
 	
 	public static void showMoreApps(final String location) {
 		Log.v(TAG, "showMoreApps(\"" + location + "\") is called...");
-		s_activity.get().runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
@@ -411,7 +426,7 @@ public class ChartboostBridge  {
 	public static void cacheRewardedVideo(final String location)
 	{
 		Log.v(TAG, "cacheRewardedVideo(\"" + location + "\") is called...");
-		s_activity.get().runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
@@ -423,7 +438,7 @@ public class ChartboostBridge  {
 	public static void showRewardedVideo(final String location)
 	{
 		Log.v(TAG, "showRewardedVideo(\"" + location + "\") is called...");
-		s_activity.get().runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{

@@ -118,6 +118,15 @@ public class ChartboostBridgeTest {
 	}
 
 	@Test
+	public void eventsAfterTheActivityIsCollectedStillReachTheUiThread() {
+		ChartboostBridge.s_activity.clear();
+		Chartboost.delegate.didCompleteRewardedVideo("bonus", 50);
+		ChartboostBridge.cacheInterstitial("level");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNativeCalls(call("didCompleteRewardedVideo", "bonus", 50), call("didCacheInterstitial", "level"));
+	}
+
+	@Test
 	public void backWithNoAdShowingLeavesItToTheGame() {
 		assertFalse(ChartboostBridge.onBackPressed());
 		game.get().onBackPressed();
