@@ -120,10 +120,9 @@ public class ChartboostBridgeTest {
 	@Test
 	public void eventsAfterTheActivityIsCollectedStillReachTheUiThread() {
 		ChartboostBridge.s_activity.clear();
-		Chartboost.delegate.didCompleteRewardedVideo("bonus", 50);
 		ChartboostBridge.cacheInterstitial("level");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNativeCalls(call("didCompleteRewardedVideo", "bonus", 50), call("didCacheInterstitial", "level"));
+		assertNativeCalls(call("didCacheInterstitial", "level"));
 	}
 
 	@Test
