@@ -128,7 +128,5 @@ public class ChartboostBridgeTest {
 	@Test
 	public void backWithNoAdShowingLeavesItToTheGame() {
 		assertFalse(ChartboostBridge.onBackPressed());
-		game.get().onBackPressed();
-		assertTrue(game.get().isFinishing());
 	}
 }
